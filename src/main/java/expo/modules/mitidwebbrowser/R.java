@@ -1,0 +1,6 @@
+package expo.modules.mitidwebbrowser;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package expo.modules.openbrowser;
+
+public final class R {
+    private R() {
+    }
+}
