@@ -18,8 +18,8 @@ private const val REQUEST_CODE = 35
 class MitidWebBrowserModule : Module() {
 
   /**
-   * Holds a single promise. A second startAsync call replaces it, and the earlier promise is never
-   * settled.
+   * Holds a single promise. A second startAsync call resolves the earlier one with null, as a return
+   * without callback data, and replaces it.
    */
   private var pendingPromise: Promise? = null
 
@@ -33,6 +33,7 @@ class MitidWebBrowserModule : Module() {
     Name("MitidWebBrowser")
 
     AsyncFunction("startAsync") { params: StartParams, promise: Promise ->
+      pendingPromise?.resolve(null)
       pendingPromise = promise
       val activity = currentActivity
       val intent = MitidWebBrowserActivity.createStartIntent(context, params)
