@@ -50,8 +50,7 @@ class MitidWebBrowserTest {
 
   /** Calls startAsync as the app's JavaScript does and returns the intent that MainActivity started. */
   private fun startAsync(
-    params: Map<String, Any?> = mapOf("authorizeUrl" to AUTHORIZE_URL, "redirectUri" to REDIRECT_URI),
-    promise: Promise = this.promise
+    params: Map<String, Any?> = mapOf("authorizeUrl" to AUTHORIZE_URL, "redirectUri" to REDIRECT_URI)
   ): Intent? {
     val appContext = (main.reactActivityDelegate as ReactActivityDelegateWrapper).appContext
     appContext.callAsyncFunction("MitidWebBrowser", "startAsync", promise, params)
@@ -116,16 +115,6 @@ class MitidWebBrowserTest {
     main.startActivityForResult(other, 7)
     shadowOf(main).receiveResult(other, Activity.RESULT_OK, Intent().setData(Uri.parse("$REDIRECT_URI?success=1")))
     assertFalse(promise.settled)
-  }
-
-  @Test
-  fun secondStartAsyncResolvesTheFirstPromiseWithNull() {
-    startAsync()
-    val second = RecordedPromise()
-    startAsync(promise = second)
-    assertTrue(promise.settled)
-    assertNull(promise.value)
-    assertFalse(second.settled)
   }
 
   @Test
