@@ -58,9 +58,7 @@ class MitidWebBrowserActivity: AppCompatActivity() {
   override fun onResume() {
     super.onResume()
 
-    val intermediateResponse = intermediateResponse
     if (intermediateResponse != null) {
-      val authorizationStarted = authorizationStarted
       Log.v(TAG, "MitidWebBrowserActivity.onResume: intermediate response: $intermediateResponse - Authflow: $authorizationStarted$intermediateResponse")
 
       // Don't need to do anything, activity will just be dying soon.
@@ -101,7 +99,7 @@ class MitidWebBrowserActivity: AppCompatActivity() {
 
     // getQueryParameter throws on opaque Uris such as "mailto:", so those are skipped.
     if (intentData == null || !intentData.isHierarchical) {
-      return;
+      return
     }
 
     Log.v(TAG, "MitidWebBrowserActivity.onNewIntent with:$intentData")
