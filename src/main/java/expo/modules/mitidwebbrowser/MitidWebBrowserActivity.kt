@@ -107,9 +107,9 @@ class MitidWebBrowserActivity: AppCompatActivity() {
     // Any value of "success", even an empty one, counts.
     if (intentData.getQueryParameter("success") != null) {
       // Hand the callback Uri back to the caller as the activity result.
-      val intent = Intent()
-      intent.data = intentData
-      setResult(Activity.RESULT_OK, intent)
+      val resultIntent = Intent()
+      resultIntent.data = intentData
+      setResult(Activity.RESULT_OK, resultIntent)
       finish()
     }
   }
@@ -142,10 +142,10 @@ class MitidWebBrowserActivity: AppCompatActivity() {
   }
 
   private fun createCustomTabsIntent(context: Context): Intent {
-    val customTabsIntent = CustomTabsIntent.Builder()
+    val customTabsIntentBuilder = CustomTabsIntent.Builder()
     val packageName = getCustomTabsPackage(context)
     Log.v(TAG, "Trying to use browser package: $packageName")
-    val intent = customTabsIntent.build().intent
+    val intent = customTabsIntentBuilder.build().intent
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
     // With no package set, the system picks the browser.
     packageName?.let { intent.setPackage(packageName) }
